@@ -189,7 +189,7 @@ final class ObjectTree extends JTree implements TreeExpansionListener {
                 continue;
             }
 
-            // oad order is orphaned servers first, else alphabetical
+            // oad order is alphabetical, with orphaned servers last
             boolean newOrphanServer = false;
 
             if (((type == 1)
