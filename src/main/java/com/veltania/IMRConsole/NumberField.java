@@ -26,6 +26,10 @@ final class NumberField extends JTextField
     public boolean
     isValid() 
     {
+        // JTextField's constructor calls this too, before the document exists.
+        if (getDocument() == null)
+            return false;
+
         String text = getText();
 
         // The range is only checked once the text parses as the field's type. A type other than
