@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import org.omg.CORBA.ORB;
@@ -38,15 +39,17 @@ public final class IMRServer extends RepositoryPOA {
     private final Map<String, Map<String, POAInfo>> poas_ = new TreeMap<>();
 
     public static void main(String[] args) throws Exception {
-        ORB orb = ORB.init(args, null);
-        start(orb, Path.of(args[0]), Path.of(args[1]));
-        orb.run();
+        start(args, Path.of(args[0]), Path.of(args[1])).run();
     }
 
     /**
-     * Serves the records of recordsFile on orb and writes the object reference to iorFile.
+     * Serves the records of recordsFile on a new ORB, listening on this machine's loopback only,
+     * writes the object reference to iorFile and returns the ORB.
      */
-    public static void start(ORB orb, Path recordsFile, Path iorFile) throws Exception {
+    public static ORB start(String[] args, Path recordsFile, Path iorFile) throws Exception {
+        Properties props = new Properties();
+        props.setProperty("OAIAddr", "localhost");
+        ORB orb = ORB.init(args, props);
         IMRServer servant = new IMRServer();
 
         for (String line : Files.readAllLines(recordsFile)) {
@@ -66,6 +69,8 @@ public final class IMRServer extends RepositoryPOA {
         POA rootPOA = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         rootPOA.the_POAManager().activate();
         Files.writeString(iorFile, orb.object_to_string(rootPOA.servant_to_reference(servant)));
+
+        return orb;
     }
 
     public synchronized OADInfo[] list_oads() {

@@ -36,6 +36,7 @@ import org.junit.Test;
 public class IMRConsoleTest {
     private static Repository imr_;
     private static IMRConsole console_;
+    private static ObjectTree tree_;
     private static ServiceObject daObj_;
 
     @BeforeClass
@@ -49,8 +50,8 @@ public class IMRConsoleTest {
                 console_ = (IMRConsole) frame;
         }
 
-        daObj_ = (ServiceObject) all(console_, ObjectTree.class).get(0).getModel().getChild(
-                all(console_, ObjectTree.class).get(0).getModel().getRoot(), 0);
+        tree_ = all(console_, ObjectTree.class).get(0);
+        daObj_ = (ServiceObject) ((ServiceObject) tree_.getModel().getRoot()).getChildAt(0);
     }
 
     @Test
@@ -134,15 +135,14 @@ public class IMRConsoleTest {
      */
     private static ServiceObject select(String... path) throws Exception {
         ServiceObject[] node = {daObj_};
-        ObjectTree tree = all(console_, ObjectTree.class).get(0);
 
         SwingUtilities.invokeAndWait(() -> {
             for (String name : path) {
-                tree.expandPath(new TreePath(node[0].getPath()));
+                tree_.expandPath(new TreePath(node[0].getPath()));
                 node[0] = child(node[0], name);
             }
 
-            tree.setSelectionPath(new TreePath(node[0].getPath()));
+            tree_.setSelectionPath(new TreePath(node[0].getPath()));
         });
 
         return node[0];

@@ -22,7 +22,7 @@ final class StandInIMR {
      */
     static String start() throws Exception {
         Path ior = Files.createTempFile("imr", ".ior");
-        IMRServer.start(ORB.init(new String[0], null), Path.of("stubs/imr.txt"), ior);
+        IMRServer.start(new String[0], Path.of("stubs/imr.txt"), ior);
 
         return "IMR=" + ior.toUri();
     }
