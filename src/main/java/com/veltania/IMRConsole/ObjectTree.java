@@ -141,12 +141,14 @@ final class ObjectTree extends JTree implements TreeExpansionListener {
         if (!child.isOrphanedServerOAD()) {
             ServiceObject current = null;
 
-            // Stops at the first child whose name sorts at or after the new one. With children "a"
-            // and "c", inserting "b" gives index 1, and inserting "d" leaves index at 2, the end.
+            // Stops at the first child whose name sorts at or after the new one, or at the
+            // orphaned-server OAD, which stays last. With children "a" and "c", inserting "b" gives
+            // index 1, and inserting "d" leaves index at 2, the end.
             while (++index < childCount) {
                 current = (ServiceObject) parent.getChildAt(index);
 
-                if (child.getName().compareTo(current.getName()) <= 0)
+                if (current.isOrphanedServerOAD()
+                        || (child.getName().compareTo(current.getName()) <= 0))
                     break;
             }
         } else {
@@ -198,8 +200,8 @@ final class ObjectTree extends JTree implements TreeExpansionListener {
             }
             current = (ServiceObject) parent.getChildAt(pos);
 
-            if (((newOrphanServer) && !(current.isOrphanedServerOAD()))
-                    || (name.compareTo(current.getName()) > 0)) {
+            if (!(current.isOrphanedServerOAD())
+                    && ((newOrphanServer) || (name.compareTo(current.getName()) > 0))) {
                 // if name greater than current child, remove current
                 model.removeNodeFromParent(current);
                 // Step back so the same name is compared with the child that moved into pos. With

@@ -48,12 +48,14 @@ public class ObjectTreeTest {
         assertEquals(List.of("Archive"), names(orphans));
 
         imr_.create_oad("able");
+        // Sorts after "Orphaned Servers", but is still placed before that node, which stays.
+        imr_.create_oad("zeta");
         imr_.remove_oad("beta");
         imr_.create_poa("Bank", new String[] {"root", "grand"});
         imr_.remove_poa("Bank", new String[] {"teller"});
         tree_.refresh();
 
-        assertEquals(List.of("able", "alpha", "gamma", "Orphaned Servers"), names(daObj_));
+        assertEquals(List.of("able", "alpha", "gamma", "zeta", "Orphaned Servers"), names(daObj_));
         assertEquals(List.of("root", "root/child", "root/grand"), names(bank));
         // Mail's OAD is gone, so it is orphaned now.
         assertEquals(List.of("Archive", "Mail"), names(orphans));
@@ -62,7 +64,7 @@ public class ObjectTreeTest {
         imr_.create_oad("delta");
         tree_.refresh();
 
-        assertEquals(List.of("able", "alpha", "beta", "delta", "gamma"), names(daObj_));
+        assertEquals(List.of("able", "alpha", "beta", "delta", "gamma", "zeta"), names(daObj_));
     }
 
     @Test
