@@ -113,8 +113,8 @@ final class NumberField extends JTextField
             float low = -Float.MAX_VALUE;
             
             if (hiVal_ != null) {
-                high = (new Float(hiVal_)).floatValue();
-                low = (new Float(lowVal_)).floatValue();
+                high = Float.parseFloat(hiVal_);
+                low = Float.parseFloat(lowVal_);
             }
 
             range_ = new StringBuffer("(").append(low).append(", ").append(high).append(")").toString();
@@ -186,13 +186,13 @@ final class NumberField extends JTextField
                 if (x <= hi && x >= low) return true;
                 
             } else if (type_ == FLOAT) {
-                float x = (new Float(text)).floatValue();
+                float x = Float.parseFloat(text);
                 float hi = Float.MAX_VALUE;
                 float low = -Float.MAX_VALUE;
 
                 if (hiVal_ != null) {
-                    hi = (new Float(hiVal_)).floatValue();
-                    low = (new Float(lowVal_)).floatValue();
+                    hi = Float.parseFloat(hiVal_);
+                    low = Float.parseFloat(lowVal_);
                 }
                 if (x <= hi && x >= low) return true;
 
