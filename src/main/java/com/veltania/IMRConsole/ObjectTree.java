@@ -195,7 +195,7 @@ final class ObjectTree extends JTree implements TreeExpansionListener {
             boolean newOrphanServer = false;
 
             if (((type == 1)
-                    && (name.equals("Orphaned Servers")))) {
+                    && (name.equals(ServiceObject.ORPHANED_SERVERS)))) {
                 newOrphanServer = true;
             }
             current = (ServiceObject) parent.getChildAt(pos);
